@@ -1,0 +1,9 @@
+package com.rsa.rsagroceryshop;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The Home tab.
+ */
+public class HomeActivity extends AppCompatActivity {
+}

@@ -1,0 +1,9 @@
+package com.rsa.rsagroceryshop;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The weekly ad.
+ */
+public class WeeklyAdActivity extends AppCompatActivity {
+}
