@@ -299,6 +299,7 @@ public class MainActivity extends TabActivity {
             progressbarfull.setContentView(R.layout.full_process_dialog);
             progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             progressbarfull.setCancelable(false);
+            progressbarfull.show();
         }
 
         @Override

@@ -3,10 +3,12 @@ package com.rsa.rsagroceryshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.JsonObject;
 import com.rsa.rsagroceryshop.stubs.Host;
 import com.rsa.rsagroceryshop.stubs.ShopServer;
 import com.rsa.rsagroceryshop.utils.PrefUtils;
@@ -31,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -118,5 +124,75 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startOffersTheUpdateWhenTheServerVersionIsNot106() throws Exception {
+        start();
+
+        assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2.0.0"));
+    }
+
+    @Test
+    public void startOffersNoUpdateWhenTheServerVersionIs106() throws Exception {
+        server.data.addProperty("android_app_version", "1.0.6");
+        start();
+
+        assertEquals("1.0.6", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anErrorCodeShowsTheServersErrorDetails() throws Exception {
+        PrefUtils.setPrefUserToken(context, "expired-token");
+        start();
+
+        assertTrue(Host.dialogText().contains("Your session has expired. Please log in again."));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aNetworkFailureOnlyClosesTheProgressDialogs() throws Exception {
+        server.stop();
+        start();
+
+        // The update check's and the token's progress dialogs were shown, and both are closed.
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        server.start(0);
+    }
+
+    @Test
+    public void updateChecksStopOnceTheDaysChecksAreUsed() throws Exception {
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        PrefUtils.setPrefAppUpdateDate(context, "400");
+        PrefUtils.setPrefAppUpdateDialogAppCount(context, 3);
+
+        start();
+        assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        assertEquals(4, PrefUtils.getPrefAppUpdateDialogAppCount(context));
+
+        PrefUtils.setPrefPlayStoreVersion(context, "");
+        start();
+        assertEquals("", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        assertEquals(1, PrefUtils.getPrefAppUpdateDialogAppCount(context));
+        assertEquals(today, PrefUtils.getPrefAppUpdateDate(context));
+
+        start();
+        assertEquals("", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+    }
+
+    @Test
+    public void theFirstStartChecksAndSendsThePushTokenWithTheUserTokenAndDeviceId() throws Exception {
+        start();
+
+        assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        JsonObject device = server.devices.get(Host.USER_TOKEN);
+        assertEquals(prefs.getString(PrefUtils.PREF_DEVICE_TOKEN, null), device.get("DeviceInfo").getAsString());
+        assertNotNull(Utility.device_id);
+        assertEquals(Utility.device_id, device.get("DeviceId").getAsString());
     }
 }

@@ -23,6 +23,7 @@ import com.rsa.rsagroceryshop.webapi.EnvironmentConfig;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class Host {
@@ -37,6 +38,10 @@ public class Host {
         PrefUtils.setUser(context, user);
         PrefUtils.setPrefUserToken(context, USER_TOKEN);
         PrefUtils.setPrefIsGuestUser(context, false);
+        // Robolectric's device has no ANDROID_ID until its host gives it one.
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+        }
         Utility.device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         EnvironmentConfig.getEndPointFromLogin(url);
         System.setProperty("rsa.api.url", url);

@@ -76,6 +76,9 @@ public class StartApp {
         if (!dialogs.isEmpty()) {
             System.out.print("--- dialog ---\n" + dialogs);
         }
+        if (!server.devices.isEmpty()) {
+            System.out.println("Server recorded the device: " + server.devices);
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
