@@ -1256,7 +1256,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         @Override
         public void onSuccess(ResponseMealKitGetCart mResponseMyCart) {
             // The count is the number of cart items, and the cart id is taken from the first item.
-            // An empty cart resets the count to 0 without changing the badge text.
+            // An empty cart resets the count and the badge to 0.
             if (mResponseMyCart.getStatus().equalsIgnoreCase("success")) {
                 if (mResponseMyCart.getData() != null && mResponseMyCart.getData().getItems().size() > 0) {
                     Utility.TOTAL_MEALKIT_CART_ITEMS = mResponseMyCart.getData().getItems().size();
@@ -1264,6 +1264,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     PrefUtils.setPrefMealKitCartId(context, mResponseMyCart.getData().getItems().get(0).getMeal_cart_id());
                 } else {
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
+                    Utility.setCount(txtTotalItems, Utility.TOTAL_MEALKIT_CART_ITEMS);
                 }
             }
         }
