@@ -2,10 +2,10 @@ package com.rsa.rsagroceryshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -247,8 +249,11 @@ public class MealKitProductDetailsActivityTest {
         activity.findViewById(R.id.relAddToCartContainer).performClick();
         Host.settle();
 
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login_required"));
+        DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("login_required");
         assertTrue(server.mealkitCarts.getOrDefault(Host.MEMBER_NUMBER, new JsonArray()).isEmpty());
+        ((AlertDialog) login.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
