@@ -128,10 +128,14 @@ public class MainActivityTest {
 
     @Test
     public void startOffersTheUpdateWhenTheServerVersionIsNot106() throws Exception {
-        start();
+        MainActivity activity = start();
 
         assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2.0.0"));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(update).getMessage().toString().contains("2.0.0"));
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("market://details?id=com.rsa.rsagroceryshop", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     @Test

@@ -51,10 +51,12 @@ public class Host {
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 15000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(20);
         }
     }
 
