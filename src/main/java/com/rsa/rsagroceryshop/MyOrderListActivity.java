@@ -160,6 +160,13 @@ public class MyOrderListActivity extends AppCompatActivity {
                 + "\nItems: " + items + "\nTotal: " + Utility.convertAmtToDecimalFormat(total));
     }
 
+    /**
+     * The grocery and meal kit calls answer different types; their tasks take either as an Object.
+     */
+    private static Result<Object> either(Result<?> result) {
+        return result.getError() != null ? Result.failure(result.getError()) : Result.success(result.getValue());
+    }
+
     private void showFailure(RetrofitError error) {
         String errorMessage = Utility.showError(error, context);
         if (errorMessage != null) {
@@ -176,8 +183,7 @@ public class MyOrderListActivity extends AppCompatActivity {
 
         @Override
         protected Result<Object> doInBackground(Void... voids) {
-            Result<?> result = isMealkit ? PetesFreshApiService.getInstance().AogGetMealkitOrders(request) : PetesFreshApiService.getInstance().GetMyOrders(request);
-            return result.getError() != null ? Result.failure(result.getError()) : Result.success(result.getValue());
+            return either(isMealkit ? PetesFreshApiService.getInstance().AogGetMealkitOrders(request) : PetesFreshApiService.getInstance().GetMyOrders(request));
         }
 
         @Override
@@ -238,8 +244,7 @@ public class MyOrderListActivity extends AppCompatActivity {
 
         @Override
         protected Result<Object> doInBackground(Void... voids) {
-            Result<?> result = isMealkit ? PetesFreshApiService.getInstance().AogMealkitImHere(request) : PetesFreshApiService.getInstance().CurbsideCheckIn(request);
-            return result.getError() != null ? Result.failure(result.getError()) : Result.success(result.getValue());
+            return either(isMealkit ? PetesFreshApiService.getInstance().AogMealkitImHere(request) : PetesFreshApiService.getInstance().CurbsideCheckIn(request));
         }
 
         @Override
