@@ -1,6 +1,7 @@
 package com.rsa.rsagroceryshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.rsa.rsagroceryshop.models.RequestMyCart;
 import com.rsa.rsagroceryshop.stubs.Host;
@@ -11,6 +12,7 @@ import com.rsa.rsagroceryshop.webapi.PetesFreshApiService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetesFreshApiServiceTest {
@@ -25,6 +27,8 @@ public class PetesFreshApiServiceTest {
         request.setMember_number(Host.MEMBER_NUMBER);
 
         assertEquals("success", PetesFreshApiService.getInstance().AogGetMealkitCart(request).getValue().getStatus());
+        // A release build writes no request or response to the device log.
+        assertTrue(ShadowLog.getLogsForTag("Retrofit").isEmpty());
         server.stop();
 
         EnvironmentConfig.checkCreditCardMode(true);

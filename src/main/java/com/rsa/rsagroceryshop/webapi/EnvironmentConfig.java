@@ -2,6 +2,8 @@ package com.rsa.rsagroceryshop.webapi;
 
 import android.util.Log;
 
+import com.rsa.rsagroceryshop.BuildConfig;
+
 import retrofit.RestAdapter;
 
 public class EnvironmentConfig {
@@ -54,7 +56,7 @@ public class EnvironmentConfig {
     }
 
     public RestAdapter.LogLevel getRetrofitLogLevel() {
-        return RestAdapter.LogLevel.FULL;
+        return BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
     }
 
     public static String GetClientStore(){
