@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -323,9 +322,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
             receptMealKitAddToCart.setIs_add_option_price("0");
             // The probe carries only is_add_option_price "0". lastIndexOf picks the most recently
             // added non-adding selection, and its price is sent as display_option_item_price. With
-            // no such selection, the field is left unset.
+            // no such selection, or one without a price, the field is left unset.
             int mIndex = requestMealKitAddToCartArrayList.lastIndexOf(receptMealKitAddToCart);
-            if (mIndex != -1) {
+            if (mIndex != -1 && !TextUtils.isEmpty(requestMealKitAddToCartArrayList.get(mIndex).getPrice())) {
                 requestAddToCart.setDisplay_option_item_price(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(mIndex).getPrice()));
             }
             Gson gson = new Gson();
@@ -816,7 +815,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             }
                             if (custom_options.getIs_add_option_price().equals("1")) {
                                 isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                            } else {
+                            } else if (!TextUtils.isEmpty(requestMealKitAddToCartArrayList.get(index).getPrice())) {
                                 isAddOptionPrice0Total = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
                             }
                             itemTotal = (isAddOptionPrice1Total + isAddOptionPrice0Total);
@@ -936,11 +935,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     if (removeIndex != -1) {
                                         requestMealKitAddToCartArrayList.remove(removeIndex);
                                     }
-                                    // Unticking only takes back an adding price. A non-adding
-                                    // price stays in isAddOptionPrice0Total until another
-                                    // non-adding choice replaces it.
+                                    // Unticking takes back an adding price, and a non-adding
+                                    // one gives the base price back.
                                     if (custom_options.getIs_add_option_price().equals("1")) {
                                         isAddOptionPrice1Total = isAddOptionPrice1Total - Double.parseDouble(Utility.convertDecimalFormat(checkBoxValues.getPrice().replaceAll("[^\\d.]", "")));
+                                    } else {
+                                        isAddOptionPrice0Total = actualItemPrice;
                                     }
                                     itemTotal = ((isAddOptionPrice0Total + isAddOptionPrice1Total));
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
@@ -1141,9 +1141,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         txtSpinnerName.setText(valuesList.get(position).getValue());
                     }
                 }
-                // The selection list and the totals are changed on AsyncTask's serial executor.
-                // Only the final sum and the price text are posted back to the UI thread.
-                AsyncTask.execute(new Runnable() {
+                // The selection list and the totals are changed on the UI thread, which also
+                // handles the checkbox, radio and add-to-cart taps that use them.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
@@ -1151,10 +1151,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         int removeIndex = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
                         if (removeIndex != -1) {
                             // The previous choice for this option is found by option_id, and its
-                            // adding price is taken off first, so swapping choices never counts
-                            // both.
+                            // adding price is taken off first, or a non-adding one gives the base
+                            // price back, so swapping or clearing choices never counts both.
                             if (is_add_option_price.equals("1")) {
                                 isAddOptionPrice1Total = isAddOptionPrice1Total - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(removeIndex).getPrice().replaceAll("[^\\d.]", "")));
+                            } else {
+                                isAddOptionPrice0Total = actualItemPrice;
                             }
                             // Choosing the placeholder only drops the previous entry. Any other
                             // value replaces it with a new entry carrying this option's title and
@@ -1174,9 +1176,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 if (is_add_option_price.equals("1")) {
                                     isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
                                 } else {
-                                    // A zero-priced non-adding choice leaves the current base
-                                    // untouched; only a positive price replaces it.
-                                    if (Double.parseDouble(valuesList.get(position).getPrice()) > 0) {
+                                    // A zero-priced or unpriced non-adding choice leaves the
+                                    // base untouched; only a positive price replaces it.
+                                    if (!TextUtils.isEmpty(valuesList.get(position).getPrice()) && Double.parseDouble(valuesList.get(position).getPrice()) > 0) {
                                         isAddOptionPrice0Total = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
                                     }
                                 }
@@ -1195,7 +1197,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 if (is_add_option_price.equals("1")) {
                                     isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
                                 } else {
-                                    if (Double.parseDouble(valuesList.get(position).getPrice()) > 0) {
+                                    if (!TextUtils.isEmpty(valuesList.get(position).getPrice()) && Double.parseDouble(valuesList.get(position).getPrice()) > 0) {
                                         isAddOptionPrice0Total = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
                                     }
                                 }

@@ -88,14 +88,16 @@ public class MealKitProductDetailsActivityTest {
         return shadowOf(((ImageView) ((ViewGroup) row).getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Opens the dropdown's dialog, picks the value at position and returns what the dialog showed. */
+    /**
+     * Opens the dropdown's dialog, picks the value at position and returns what the dialog showed.
+     * Nothing is left to settle: the choice is applied on the UI thread at once.
+     */
     private static String chooseInDropdown(MealKitProductDetailsActivity activity, String title, int position) throws Exception {
         option(activity, title).findViewById(R.id.relSpinnerContainer).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(list).populateItems();
         String shown = Host.dialogText();
         shadowOf(list).performItemClick(position);
-        Host.settle();
         return shown;
     }
 
@@ -156,6 +158,34 @@ public class MealKitProductDetailsActivityTest {
         assertEquals("$18.49", text(activity, R.id.txtProductAmount));
         option(activity, "Rice").performClick();
         assertEquals("$17.49", text(activity, R.id.txtProductAmount));
+    }
+
+    @Test
+    public void nonAddingOptionsGiveTheBasePriceBackAndAnUnpricedOneKeepsIt() throws Exception {
+        MealKitProductDetailsActivity chili = startAdd("102");
+
+        chooseInDropdown(chili, "Size", 2);
+        assertEquals("$15.00", text(chili, R.id.txtProductAmount));
+        chooseInDropdown(chili, "Size", 0);
+        assertEquals("Select Option", text(chili, 5));
+        assertEquals("$9.50", text(chili, R.id.txtProductAmount));
+        // A value with no price keeps the base.
+        chooseInDropdown(chili, "Size", 1);
+        assertEquals("Regular", text(chili, 5));
+        assertEquals("$9.50", text(chili, R.id.txtProductAmount));
+        chooseInDropdown(chili, "Spice level", 0);
+        chili.findViewById(R.id.relAddToCartContainer).performClick();
+        Host.settle();
+        String mealItemId = server.mealkitCarts.get(Host.MEMBER_NUMBER).get(0).getAsJsonObject().get("meal_item_id").getAsString();
+        MealKitProductDetailsActivity edit = start(new Intent(context, MealKitProductDetailsActivity.class)
+                .putExtra("isEdit", true).putExtra("mealItemId", mealItemId).putExtra("productId", "102"));
+        assertEquals("Regular", text(edit, 5));
+        assertEquals("$9.50", text(edit, R.id.txtProductAmount));
+
+        option(chili, "Organic beef").performClick();
+        assertEquals("$11.50", text(chili, R.id.txtProductAmount));
+        option(chili, "Organic beef").performClick();
+        assertEquals("$9.50", text(chili, R.id.txtProductAmount));
     }
 
     @Test
