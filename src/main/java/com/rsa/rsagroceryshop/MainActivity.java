@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -350,8 +351,14 @@ public class MainActivity extends TabActivity {
 
 
                     // The update dialog appears whenever the stored store version is non-empty and
-                    // differs from the literal 1.0.6.
-                    if (!TextUtils.isEmpty(PrefUtils.getPrefPlayStoreVersion(context)) && !"1.0.6".equals(PrefUtils.getPrefPlayStoreVersion(context))) {
+                    // differs from the installed version.
+                    String installedVersion = "";
+                    try {
+                        installedVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    if (!TextUtils.isEmpty(PrefUtils.getPrefPlayStoreVersion(context)) && !installedVersion.equals(PrefUtils.getPrefPlayStoreVersion(context))) {
                         AlertUtil.updateAppDialog(getLatestAppVersionResponse.getMobileAppVersion(), context);
                     }
                 }

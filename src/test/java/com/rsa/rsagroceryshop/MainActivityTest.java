@@ -127,7 +127,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startOffersTheUpdateWhenTheServerVersionIsNot106() throws Exception {
+    public void startOffersTheUpdateWhenTheServerVersionIsNotTheInstalledOne() throws Exception {
         MainActivity activity = start();
 
         assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
@@ -139,11 +139,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startOffersNoUpdateWhenTheServerVersionIs106() throws Exception {
-        server.data.addProperty("android_app_version", "1.0.6");
+    public void startOffersNoUpdateWhenTheServerVersionIsTheInstalledOne() throws Exception {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "2.0.0";
         start();
 
-        assertEquals("1.0.6", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
+        assertEquals("2.0.0", prefs.getString(PrefUtils.PREF_PLAY_STORE_VERSION, ""));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
