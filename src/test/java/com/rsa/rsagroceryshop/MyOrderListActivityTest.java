@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
@@ -100,10 +103,20 @@ public class MyOrderListActivityTest {
         start(false);
         assertEquals(3, orders.getAdapter().getItemCount());
 
+        // The page call queues behind this task, so the progress row stays until it is let go.
+        CountDownLatch pageHeld = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                pageHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         orders.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, orders.getAdapter().getItemCount());
         assertEquals(0, orders.getAdapter().getItemViewType(3));
+        pageHeld.countDown();
         Host.settle();
 
         assertEquals(4, orders.getAdapter().getItemCount());
