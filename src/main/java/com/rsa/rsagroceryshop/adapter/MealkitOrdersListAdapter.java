@@ -92,6 +92,7 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
             // This must run after the date line above so the ASAP branch can clear it. For
             // example, a meal-kit ASAP time of "30" reads "ASAP (approx in 30 mins)".
             if (model.getShipping_timing_method() != null && model.getShipping_timing_method().equals("asap")) {
+                ((ShopViewHolder) holder).pickupDateLayout.setVisibility(View.VISIBLE);
                 ((ShopViewHolder) holder).textShippingDate.setText("ASAP (approx in " + model.getMealkit_asap_time() + " mins)");
                 ((ShopViewHolder) holder).txtShippingDate.setText("");
             } else {
@@ -113,7 +114,7 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
 
             // getOrder_status_id() must not be null, since equals is called on it directly. Status
             // "8" gets the cancel background and a red status chip, and every other status gets
-            // the default background.
+            // the default background and a plain status text, also on a recycled row.
             if (model.getOrder_status_id().equals("8")) {
                 ((ShopViewHolder) holder).linMealKitOrderContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.mealkit_cancel_backgorund));
                 ((ShopViewHolder) holder).txtOrderStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.colorRed));
@@ -121,6 +122,9 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
                 ((ShopViewHolder) holder).txtOrderStatus.setPadding(context.getResources().getDimensionPixelSize(R.dimen._3sdp),0,context.getResources().getDimensionPixelSize(R.dimen._3sdp),0);
             } else {
                 ((ShopViewHolder) holder).linMealKitOrderContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.signup_name_backgorund));
+                ((ShopViewHolder) holder).txtOrderStatus.setBackground(null);
+                ((ShopViewHolder) holder).txtOrderStatus.setTextColor(ContextCompat.getColor(context, R.color.app_theme));
+                ((ShopViewHolder) holder).txtOrderStatus.setPadding(0, 0, 0, 0);
             }
 
             // The relimhere button is shown for status "7" only. Both branches set visibility so
