@@ -140,10 +140,8 @@ public class MainActivity extends TabActivity {
             int updatedDialogCount=PrefUtils.getPrefAppUpdateDialogAppCount(context);
 
             if (!lastDate.equals(String.valueOf(dayOfYear)) && updatedDialogCount < 4) {
-                int i=PrefUtils.getPrefAppUpdateDialogAppCount(context) + 1;
-                PrefUtils.setPrefAppUpdateDialogAppCount(context, i);
-                GetLatestAppVersion getLatestAppVersion = new GetLatestAppVersion();
-                getLatestAppVersion.execute();
+                PrefUtils.setPrefAppUpdateDialogAppCount(context, updatedDialogCount + 1);
+                new GetLatestAppVersion().execute();
             }
             else{
                 PrefUtils.setPrefAppUpdateDialogAppCount(context, 1);
@@ -160,8 +158,7 @@ public class MainActivity extends TabActivity {
 
         if(isCrash)
         {
-            GetLatestAppVersion getLatestAppVersion = new GetLatestAppVersion();
-            getLatestAppVersion.execute();
+            new GetLatestAppVersion().execute();
             isCrash=false;
         }
     }
@@ -278,7 +275,7 @@ public class MainActivity extends TabActivity {
         // is tinted with app_theme and the rest black.
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++)
         {
-            ImageView imageView = (ImageView) tabhost.getTabWidget().getChildAt(i).findViewById(R.id.imageView);
+            ImageView imageView = tabhost.getTabWidget().getChildAt(i).findViewById(R.id.imageView);
             if (tabhost.getCurrentTab() == i) {
                 imageView.setColorFilter(ContextCompat.getColor(context, R.color.app_theme));
             } else {//unselected

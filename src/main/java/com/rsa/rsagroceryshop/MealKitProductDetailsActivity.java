@@ -162,8 +162,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         relAddToCartContainer = findViewById(R.id.relAddToCartContainer);
         relAddToCartContainer.setOnClickListener(this);
         ImageView imgBasket = findViewById(R.id.imgBasket);
-        TextView txtAddToCart = (TextView) findViewById(R.id.txtAddToCart);
-        TextView txtToolbarTitle = (TextView) findViewById(R.id.txtToolbarTitle);
+        TextView txtAddToCart = findViewById(R.id.txtAddToCart);
 
         if (isEdit) {
             // Edit mode hides the cart icon but keeps its space in the layout.
@@ -721,7 +720,6 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         // entries.
         if (!isEdit) {
             requestMealKitAddToCartArrayList = new ArrayList<>();
-            requestMealKitAddToCartArrayList = new ArrayList<>();
         } else {
             edtNotes.setText(data.getItem_note());
             Gson gson = new Gson();
@@ -942,7 +940,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     } else {
                                         isAddOptionPrice0Total = actualItemPrice;
                                     }
-                                    itemTotal = ((isAddOptionPrice0Total + isAddOptionPrice1Total));
+                                    itemTotal = (isAddOptionPrice0Total + isAddOptionPrice1Total);
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
                                 }
@@ -1111,10 +1109,10 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         dialog.setCancelable(false);
-        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
+        TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
         txtDialogMessage.setText(title);
-        ListView listView = (ListView) dialog.findViewById(R.id.listView);
-        TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+        ListView listView = dialog.findViewById(R.id.listView);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1418,8 +1416,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         dialog.setCancelable(false);
-        TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
-        TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
+        TextView btnOk = dialog.findViewById(R.id.btnOk);
+        TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
         txtDialogMessage.setText(message);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
