@@ -279,12 +279,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
         }
         for (int i = 0; i < custom_optionsArrayList.size(); i++) {
             if (custom_optionsArrayList.get(i).getIs_required().equals("1")) {
-                RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                receptMealKitAddToCart.setOption_id(custom_optionsArrayList.get(i).getId());
+                RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                requestMealKitAddToCart.setOption_id(custom_optionsArrayList.get(i).getId());
                 // A required option counts as filled when any entry carries its option_id. The
                 // probe sets only option_id, so the match depends on
                 // RequestMealKitAddToCart.equals.
-                if (requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart) == -1) {
+                if (requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart) == -1) {
                     String lblTitle = custom_optionsArrayList.get(i).getTitle();
                     if (lblTitle.toLowerCase().contains("choose")||lblTitle.toLowerCase().contains("select")) {
                         AlertUtil.showInfoDialog(context, "Please " + lblTitle);
@@ -317,12 +317,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
             // Each add sends a quantity of one.
             requestAddToCart.setQty("1");
             requestAddToCart.setRsa_client_id(getString(R.string.client_id));
-            RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-            receptMealKitAddToCart.setIs_add_option_price("0");
+            RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+            requestMealKitAddToCart.setIs_add_option_price("0");
             // The probe carries only is_add_option_price "0". lastIndexOf picks the most recently
             // added non-adding selection, and its price is sent as display_option_item_price. With
             // no such selection, or one without a price, the field is left unset.
-            int mIndex = requestMealKitAddToCartArrayList.lastIndexOf(receptMealKitAddToCart);
+            int mIndex = requestMealKitAddToCartArrayList.lastIndexOf(requestMealKitAddToCart);
             if (mIndex != -1 && !TextUtils.isEmpty(requestMealKitAddToCartArrayList.get(mIndex).getPrice())) {
                 requestAddToCart.setDisplay_option_item_price(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(mIndex).getPrice()));
             }
@@ -522,9 +522,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
      * product appears at most once in changedProductDetailsList.
      */
     private void storeDataForHandleLocallyList(String productId, boolean addToCart, int qty, boolean isWishList) {
-        SimilarProductsList similarProductsList1 = new SimilarProductsList();
-        similarProductsList1.setProductId(productId);
-        int index = changedProductDetailsList.indexOf(similarProductsList1);
+        SimilarProductsList productKey = new SimilarProductsList();
+        productKey.setProductId(productId);
+        int index = changedProductDetailsList.indexOf(productKey);
         if (index != -1) {
             changedProductDetailsList.get(index).setProductId(productId);
             changedProductDetailsList.get(index).setAddToCart(addToCart);
@@ -546,9 +546,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
      * defaults.
      */
     private void storeDataForHandleWishList(String productId, boolean isWishList) {
-        SimilarProductsList similarProductsList1 = new SimilarProductsList();
-        similarProductsList1.setProductId(productId);
-        int index = changedProductDetailsList.indexOf(similarProductsList1);
+        SimilarProductsList productKey = new SimilarProductsList();
+        productKey.setProductId(productId);
+        int index = changedProductDetailsList.indexOf(productKey);
         if (index != -1) {
             changedProductDetailsList.get(index).setProductId(productId);
             changedProductDetailsList.get(index).setWishList(isWishList);
@@ -779,14 +779,14 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             } else {
                                 txtSpinnerName.setText(valuesList.get(index).getValue());
                             }
-                            RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                            receptMealKitAddToCart.setId(valuesList.get(index).getId());
-                            receptMealKitAddToCart.setOption_id(valuesList.get(index).getOption_id());
-                            receptMealKitAddToCart.setLabel(custom_options.getTitle());
-                            receptMealKitAddToCart.setValue(valuesList.get(index).getValue());
-                            receptMealKitAddToCart.setPrice(valuesList.get(index).getPrice());
-                            receptMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
-                            requestMealKitAddToCartArrayList.add(receptMealKitAddToCart);
+                            RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                            requestMealKitAddToCart.setId(valuesList.get(index).getId());
+                            requestMealKitAddToCart.setOption_id(valuesList.get(index).getOption_id());
+                            requestMealKitAddToCart.setLabel(custom_options.getTitle());
+                            requestMealKitAddToCart.setValue(valuesList.get(index).getValue());
+                            requestMealKitAddToCart.setPrice(valuesList.get(index).getPrice());
+                            requestMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
+                            requestMealKitAddToCartArrayList.add(requestMealKitAddToCart);
                             if (custom_options.getIs_add_option_price().equals("1")) {
                                 isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(index).getPrice().replaceAll("[^\\d.]", "")));
                             } else {
@@ -799,12 +799,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                         }
                     } else {
-                        RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                        receptMealKitAddToCart.setOption_id(custom_options.getId());
+                        RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                        requestMealKitAddToCart.setOption_id(custom_options.getId());
                         // In edit mode the saved entry is matched on option_id through
                         // RequestMealKitAddToCart.equals. The displayed text and the totals come
                         // from the saved entry, not from the option's current values.
-                        int index = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                        int index = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                         if (index != -1) {
                             if (!TextUtils.isEmpty(requestMealKitAddToCartArrayList.get(index).getPrice()) && Double.parseDouble(requestMealKitAddToCartArrayList.get(index).getPrice()) > 0) {
                                 txtSpinnerName.setText(requestMealKitAddToCartArrayList.get(index).getValue() + " - " + Utility.convertAmtToDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
@@ -852,14 +852,14 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             if (valuesList.get(j).getIs_default().equals("1")) {
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 checkBoxValues.setSelected(true);
-                                RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                receptMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
-                                receptMealKitAddToCart.setLabel(custom_options.getTitle());
-                                receptMealKitAddToCart.setValue(checkBoxValues.getValue());
-                                receptMealKitAddToCart.setPrice(checkBoxValues.getPrice());
-                                receptMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
-                                requestMealKitAddToCartArrayList.add(receptMealKitAddToCart);
+                                RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                requestMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
+                                requestMealKitAddToCart.setLabel(custom_options.getTitle());
+                                requestMealKitAddToCart.setValue(checkBoxValues.getValue());
+                                requestMealKitAddToCart.setPrice(checkBoxValues.getPrice());
+                                requestMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
+                                requestMealKitAddToCartArrayList.add(requestMealKitAddToCart);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
                                     isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(checkBoxValues.getPrice().replaceAll("[^\\d.]", "")));
                                 } else {
@@ -872,11 +872,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 imgCheckbox.setImageResource(R.mipmap.ic_uncheck_category);
                             }
                         } else {
-                            RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                            receptMealKitAddToCart.setId(checkBoxValues.getId());
+                            RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                            requestMealKitAddToCart.setId(checkBoxValues.getId());
                             // Saved checkbox and radio entries are matched on the value id, so
                             // each ticked value of one option has its own entry.
-                            int indexCheckbox = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                            int indexCheckbox = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                             if (indexCheckbox != -1) {
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 checkBoxValues.setSelected(true);
@@ -908,14 +908,14 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 if (!checkBoxValues.isSelected()) {
                                     checkBoxValues.setSelected(true);
                                     imgCheckbox.setImageResource(R.mipmap.ic_check_category);
-                                    RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                    receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                    receptMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
-                                    receptMealKitAddToCart.setLabel(custom_options.getTitle());
-                                    receptMealKitAddToCart.setValue(checkBoxValues.getValue());
-                                    receptMealKitAddToCart.setPrice(checkBoxValues.getPrice());
-                                    receptMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
-                                    requestMealKitAddToCartArrayList.add(receptMealKitAddToCart);
+                                    RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                    requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                    requestMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
+                                    requestMealKitAddToCart.setLabel(custom_options.getTitle());
+                                    requestMealKitAddToCart.setValue(checkBoxValues.getValue());
+                                    requestMealKitAddToCart.setPrice(checkBoxValues.getPrice());
+                                    requestMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
+                                    requestMealKitAddToCartArrayList.add(requestMealKitAddToCart);
                                     if (custom_options.getIs_add_option_price().equals("1")) {
                                         isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(checkBoxValues.getPrice().replaceAll("[^\\d.]", "")));
                                     } else {
@@ -927,9 +927,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 } else {
                                     imgCheckbox.setImageResource(R.mipmap.ic_uncheck_category);
                                     checkBoxValues.setSelected(false);
-                                    RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                    receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                    int removeIndex = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                                    RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                    requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                    int removeIndex = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                                     if (removeIndex != -1) {
                                         requestMealKitAddToCartArrayList.remove(removeIndex);
                                     }
@@ -973,14 +973,14 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             if (valuesList.get(j).getIs_default().equals("1")) {
                                 imgCheckbox.setImageResource(R.mipmap.ic_fillupradio);
                                 checkBoxValues.setSelected(true);
-                                RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                receptMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
-                                receptMealKitAddToCart.setLabel(custom_options.getTitle());
-                                receptMealKitAddToCart.setValue(checkBoxValues.getValue());
-                                receptMealKitAddToCart.setPrice(checkBoxValues.getPrice());
-                                receptMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
-                                requestMealKitAddToCartArrayList.add(receptMealKitAddToCart);
+                                RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                requestMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
+                                requestMealKitAddToCart.setLabel(custom_options.getTitle());
+                                requestMealKitAddToCart.setValue(checkBoxValues.getValue());
+                                requestMealKitAddToCart.setPrice(checkBoxValues.getPrice());
+                                requestMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
+                                requestMealKitAddToCartArrayList.add(requestMealKitAddToCart);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
                                     isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(checkBoxValues.getPrice().replaceAll("[^\\d.]", "")));
                                 } else {
@@ -993,9 +993,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 imgCheckbox.setImageResource(R.mipmap.ic_unfillupradio);
                             }
                         } else {
-                            RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                            receptMealKitAddToCart.setId(checkBoxValues.getId());
-                            int indexCheckbox = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                            RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                            requestMealKitAddToCart.setId(checkBoxValues.getId());
+                            int indexCheckbox = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                             if (indexCheckbox != -1) {
                                 imgCheckbox.setImageResource(R.mipmap.ic_fillupradio);
                                 checkBoxValues.setSelected(true);
@@ -1032,9 +1032,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                             ImageView imgCheckboxSelected = linDynamicOptions.findViewById(Integer.parseInt(valuesList.get(k).getId()));
                                             imgCheckboxSelected.setImageResource(R.mipmap.ic_unfillupradio);
                                             valuesList.get(k).setSelected(false);
-                                            RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                            receptMealKitAddToCart.setId(valuesList.get(k).getId());
-                                            int removeIndex = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                                            RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                            requestMealKitAddToCart.setId(valuesList.get(k).getId());
+                                            int removeIndex = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                                             if (removeIndex != -1) {
                                                 requestMealKitAddToCartArrayList.remove(removeIndex);
                                             }
@@ -1045,14 +1045,14 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     }
                                     checkBoxValues.setSelected(true);
                                     imgCheckbox.setImageResource(R.mipmap.ic_fillupradio);
-                                    RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                    receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                    receptMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
-                                    receptMealKitAddToCart.setLabel(custom_options.getTitle());
-                                    receptMealKitAddToCart.setValue(checkBoxValues.getValue());
-                                    receptMealKitAddToCart.setPrice(checkBoxValues.getPrice());
-                                    receptMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
-                                    requestMealKitAddToCartArrayList.add(receptMealKitAddToCart);
+                                    RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                    requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                    requestMealKitAddToCart.setOption_id(checkBoxValues.getOption_id());
+                                    requestMealKitAddToCart.setLabel(custom_options.getTitle());
+                                    requestMealKitAddToCart.setValue(checkBoxValues.getValue());
+                                    requestMealKitAddToCart.setPrice(checkBoxValues.getPrice());
+                                    requestMealKitAddToCart.setIs_add_option_price(custom_options.getIs_add_option_price());
+                                    requestMealKitAddToCartArrayList.add(requestMealKitAddToCart);
                                     if (custom_options.getIs_add_option_price().equals("1")) {
                                         isAddOptionPrice1Total = isAddOptionPrice1Total + Double.parseDouble(Utility.convertDecimalFormat(checkBoxValues.getPrice().replaceAll("[^\\d.]", "")));
                                     } else {
@@ -1068,9 +1068,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     if (custom_options.getIs_add_option_price().equals("1")) {
                                         imgCheckbox.setImageResource(R.mipmap.ic_unfillupradio);
                                         checkBoxValues.setSelected(false);
-                                        RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                                        receptMealKitAddToCart.setId(checkBoxValues.getId());
-                                        int removeIndex = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                                        RequestMealKitAddToCart requestMealKitAddToCart = new RequestMealKitAddToCart();
+                                        requestMealKitAddToCart.setId(checkBoxValues.getId());
+                                        int removeIndex = requestMealKitAddToCartArrayList.indexOf(requestMealKitAddToCart);
                                         if (removeIndex != -1) {
                                             requestMealKitAddToCartArrayList.remove(removeIndex);
                                         }
@@ -1144,9 +1144,9 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        RequestMealKitAddToCart receptMealKitAddToCart = new RequestMealKitAddToCart();
-                        receptMealKitAddToCart.setOption_id(optionId);
-                        int removeIndex = requestMealKitAddToCartArrayList.indexOf(receptMealKitAddToCart);
+                        RequestMealKitAddToCart previousChoice = new RequestMealKitAddToCart();
+                        previousChoice.setOption_id(optionId);
+                        int removeIndex = requestMealKitAddToCartArrayList.indexOf(previousChoice);
                         if (removeIndex != -1) {
                             // The previous choice for this option is found by option_id, and its
                             // adding price is taken off first, or a non-adding one gives the base
@@ -1325,11 +1325,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
                     for (int i = 0; i < changedProductDetailsList.size(); i++) {
                         ResponseSimilarProductList responseSimilarProductList = new ResponseSimilarProductList();
-                        ResponseSimilarProductList.Data data1 = responseSimilarProductList.new Data();
-                        data1.setProduct_id(changedProductDetailsList.get(i).getProductId());
+                        ResponseSimilarProductList.Data similarProductKey = responseSimilarProductList.new Data();
+                        similarProductKey.setProduct_id(changedProductDetailsList.get(i).getProductId());
                         // Entries are matched on product_id through Data.equals, and products
                         // absent from the similar list are skipped.
-                        int index = similarProductArrayList.indexOf(data1);
+                        int index = similarProductArrayList.indexOf(similarProductKey);
                         if (index != -1) {
                             if (changedProductDetailsList.get(i).isWishList()) {
                                 similarProductArrayList.get(index).setIn_wishlist("1");
