@@ -219,14 +219,14 @@ public class MainActivity extends TabActivity {
     }
 
     /*
-     * tag identifies the tab, labelId is the text shown under the icon,
+     * tag identifies the tab, label is the text shown under the icon,
      * icon is the drawable resource of the tab and content is the intent
      * started when the tab is selected.
      */
     private void setNewTab(Context context, TabHost tabHost, String tag,
-                            String labelId, int icon, Intent content) {
+                            String label, int icon, Intent content) {
         TabHost.TabSpec tSpec = tabHost.newTabSpec(tag);
-        tSpec.setIndicator(getTabIndicator(tabHost.getContext(), labelId, icon));
+        tSpec.setIndicator(getTabIndicator(tabHost.getContext(), label, icon));
         content.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         tSpec.setContent(content);
         tabHost.addTab(tSpec);

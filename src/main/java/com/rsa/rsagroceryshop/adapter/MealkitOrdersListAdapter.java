@@ -33,10 +33,10 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
     private final int VIEW_PROG = 0;
     private ArrayList<ResponseMealkitOrdersList.Data> shopListResponseList;
 
-    public MealkitOrdersListAdapter(Context context, ArrayList<ResponseMealkitOrdersList.Data> contacts, MyOrderListActivity.ReorderInterface reorderInterface) {
+    public MealkitOrdersListAdapter(Context context, ArrayList<ResponseMealkitOrdersList.Data> orders, MyOrderListActivity.ReorderInterface reorderInterface) {
         super();
         this.context = context;
-        shopListResponseList = contacts;
+        shopListResponseList = orders;
         this.reorderInterface = reorderInterface;
     }
 

@@ -31,10 +31,10 @@ public class MyOrderListAdapter extends RecyclerView.Adapter {
     private final int VIEW_PROG = 0;
     private ArrayList<ResponseMyOrdersList.Data> shopListResponseList;
 
-    public MyOrderListAdapter(Context context, ArrayList<ResponseMyOrdersList.Data> contacts, MyOrderListActivity.ReorderInterface reorderInterface) {
+    public MyOrderListAdapter(Context context, ArrayList<ResponseMyOrdersList.Data> orders, MyOrderListActivity.ReorderInterface reorderInterface) {
         super();
         this.context = context;
-        shopListResponseList = contacts;
+        shopListResponseList = orders;
         this.reorderInterface = reorderInterface;
     }
 

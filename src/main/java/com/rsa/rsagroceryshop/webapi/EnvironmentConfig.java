@@ -18,8 +18,8 @@ public class EnvironmentConfig {
         Log.i(TAG, "ENV: " + ENV);
     }
 
-    public static void checkCreditCardMode(boolean isSandbox1) {
-        isSandbox = isSandbox1;
+    public static void checkCreditCardMode(boolean isSandbox) {
+        EnvironmentConfig.isSandbox = isSandbox;
     }
 
     public static void getEndPointFromLogin(String apiEndPoint){
